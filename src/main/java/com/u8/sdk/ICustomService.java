@@ -1,0 +1,10 @@
+package com.u8.sdk;
+
+public interface ICustomService {
+
+	boolean isSupportMethod(String methodName);
+
+	void show();
+
+	void close();
+}

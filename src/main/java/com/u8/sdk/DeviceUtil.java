@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 public class DeviceUtil {
 
 	/**
-	 * The MD5 hex of this device's Android ID.
+	 * The MD5 hex of this device's Android ID (of "null" on a host that has none, as Robolectric).
 	 */
 	public static String getMD5UniqueId(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

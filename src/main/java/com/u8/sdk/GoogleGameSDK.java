@@ -45,9 +45,9 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
     private boolean AUTO_SIGN_IN_ON_START;
     private boolean DEBUG_ENABLE;
 
-    private String getFirstNoticeUrl;
+    private String firstNoticeUrl;
 
-    private String getSecondNoticeUrl;
+    private String secondNoticeUrl;
 
     private GoogleGameSDK(){
 
@@ -139,7 +139,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                             map.put("roleLevel",""+roleData.getRoleLevel());
                             map.put("cpChannelID", roleData.getCpChannelID());
                             map.put("serverID", roleData.getServerID());
-                            String result = U8HttpUtils.httpPost(getSecondNoticeUrl, map);
+                            String result = U8HttpUtils.httpPost(secondNoticeUrl, map);
                             JSONObject jsonObject = new JSONObject(result);
                             final String url = jsonObject.optJSONObject("data").optJSONObject("extension").optString("url");
                             if (!TextUtils.isEmpty(url)) {
@@ -264,8 +264,8 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
         RC_SIGN_IN               = params.getInt("RC_SIGN_IN");
         AUTO_SIGN_IN_ON_START    = params.getBoolean("AUTO_SIGN_IN_ON_START");
         DEBUG_ENABLE             = params.getBoolean("DEBUG_ENABLE");
-        getFirstNoticeUrl = params.getString("getFirstNoticeUrl");
-        getSecondNoticeUrl = params.getString("getSecondNoticeUrl");
+        firstNoticeUrl = params.getString("getFirstNoticeUrl");
+        secondNoticeUrl = params.getString("getSecondNoticeUrl");
     }
 
     ProgressDialog progressDialog ;
@@ -299,7 +299,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                 try{
                     map.put("appID",U8SDK.getInstance().getAppID()+"");
                     map.put("channelID",U8SDK.getInstance().getCurrChannel()+"");
-                    String result = U8HttpUtils.httpPost(getFirstNoticeUrl, map);
+                    String result = U8HttpUtils.httpPost(firstNoticeUrl, map);
                     JSONObject jsonObject = new JSONObject(result);
                     String url = jsonObject.optJSONObject("data").optJSONObject("extension").optString("url");
                     if(TextUtils.isEmpty(url)) {

@@ -167,11 +167,11 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                             }
 
                                             public void onPageFinished(WebView view, String url) {
-                                                dialog_.show();
+                                                secondNoticeDialog.show();
                                                 DisplayMetrics dm = new DisplayMetrics();
                                                 U8SDK.getInstance().getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                                dialog_.getWindow().setLayout((int) (dm.widthPixels * 0.900000), (int) (dm.heightPixels * 0.950000));
-                                                dialog_.getWindow().setLayout((int) (dm.widthPixels * (0.900000)), (int) (dm.heightPixels * (0.950000)));
+                                                secondNoticeDialog.getWindow().setLayout((int) (dm.widthPixels * 0.900000), (int) (dm.heightPixels * 0.950000));
+                                                secondNoticeDialog.getWindow().setLayout((int) (dm.widthPixels * (0.900000)), (int) (dm.heightPixels * (0.950000)));
                                             }
                                         }));
                                         wv.getSettings().setJavaScriptEnabled(true);
@@ -192,7 +192,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                                 dialog.dismiss();
                                             }
                                         });
-                                        dialog_ = builder.create();
+                                        secondNoticeDialog = builder.create();
                                     }
                                 });
                             }
@@ -218,12 +218,12 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                         		return;
                         	}
                         	
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(U8SDK.getInstance().getContext())
+                            AlertDialog.Builder builder = new AlertDialog.Builder(U8SDK.getInstance().getContext())
                                     .setTitle("Tips").setMessage(update_msg).setCancelable(false)
                                     .setPositiveButton(R.string.apk_pay_confirm, null);
                             
                             if(!update_force) {
-                            	dialog.setNegativeButton(R.string.apk_pay_cancel, new DialogInterface.OnClickListener() {  
+                            	builder.setNegativeButton(R.string.apk_pay_cancel, new DialogInterface.OnClickListener() {  
                     				@Override  
                     				public void onClick(DialogInterface dialog, int which) {  
                     					dialog.dismiss();  
@@ -231,9 +231,9 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                     			});
                             }
                             
-                            AlertDialog dog = dialog.create();
-                            dog.show();
-                            dog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            AlertDialog updateDialog = builder.create();
+                            updateDialog.show();
+                            updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Uri uri = Uri.parse(authResult.getExtension());  
@@ -328,11 +328,11 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                     @Override
                                     public void onPageFinished(WebView view, String url) {
                                         progressDialog.dismiss();
-                                        dialog.show();
+                                        firstNoticeDialog.show();
                                         DisplayMetrics dm = new DisplayMetrics();
                                         U8SDK.getInstance().getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                        dialog.getWindow().setLayout((int)(dm.widthPixels*0.9), (int)(dm.heightPixels*0.95));
-                                        dialog.getWindow().setLayout((int)(dm.widthPixels*(0.900000)), (int)(dm.heightPixels*(0.950000)));
+                                        firstNoticeDialog.getWindow().setLayout((int)(dm.widthPixels*0.9), (int)(dm.heightPixels*0.95));
+                                        firstNoticeDialog.getWindow().setLayout((int)(dm.widthPixels*(0.900000)), (int)(dm.heightPixels*(0.950000)));
                                     }
                                 }));
                                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -363,7 +363,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                     }
                                 });
 
-                                dialog = builder.create();
+                                firstNoticeDialog = builder.create();
 
                             }
                         });
@@ -377,8 +377,8 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
         }}).start();
     }
 
-    AlertDialog dialog;
-    AlertDialog dialog_;
+    AlertDialog firstNoticeDialog;
+    AlertDialog secondNoticeDialog;
 
     public void doLogin() {
 

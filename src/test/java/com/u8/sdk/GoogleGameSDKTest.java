@@ -113,8 +113,8 @@ public class GoogleGameSDKTest extends StartedGame {
 		Games.signIn("Goku", "player-1");
 		U8SDK.getInstance().getUser().login();
 		GoogleGameSDK sdk = GoogleGameSDK.getInstance();
-		waitFor(() -> sdk.dialog != null);
-		WebView page = pageOf(sdk.dialog);
+		waitFor(() -> sdk.firstNoticeDialog != null);
+		WebView page = pageOf(sdk.firstNoticeDialog);
 		assertEquals(NOTICE, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageFinished(page, NOTICE);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
@@ -186,13 +186,13 @@ public class GoogleGameSDKTest extends StartedGame {
 		server = new NoticeServer(NOTICE);
 		U8SDK.getInstance().onUpdateRole(new RoleExtraData("r1", "Goku", 10, "s1", "cp1", 3));
 		GoogleGameSDK sdk = GoogleGameSDK.getInstance();
-		waitFor(() -> sdk.dialog_ != null);
+		waitFor(() -> sdk.secondNoticeDialog != null);
 		assertTrue(server.lastRequest.startsWith("/notice/second?"));
 		for (String field : new String[] { "appID=1", "channelID=1", "roleID=r1", "roleName=Goku", "roleLevel=10",
 				"serverID=s1", "cpChannelID=cp1" }) {
 			assertTrue(field, server.lastRequest.contains(field));
 		}
-		WebView page = pageOf(sdk.dialog_);
+		WebView page = pageOf(sdk.secondNoticeDialog);
 		assertEquals(NOTICE, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageFinished(page, NOTICE);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -151,7 +151,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                         wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                                         wv.getSettings().setUseWideViewPort(true);
                                         wv.getSettings().setLoadWithOverviewMode(true);
-                                        wv.setWebViewClient((new WebViewClient() {
+                                        wv.setWebViewClient(new WebViewClient() {
                                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                                 if (url.contains("break")) {
                                                     Uri uri = Uri.parse(url.replace("break", ""));
@@ -170,10 +170,9 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                                 secondNoticeDialog.show();
                                                 DisplayMetrics dm = new DisplayMetrics();
                                                 U8SDK.getInstance().getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                                secondNoticeDialog.getWindow().setLayout((int) (dm.widthPixels * 0.900000), (int) (dm.heightPixels * 0.950000));
-                                                secondNoticeDialog.getWindow().setLayout((int) (dm.widthPixels * (0.900000)), (int) (dm.heightPixels * (0.950000)));
+                                                secondNoticeDialog.getWindow().setLayout((int) (dm.widthPixels * 0.9), (int) (dm.heightPixels * 0.95));
                                             }
-                                        }));
+                                        });
                                         wv.getSettings().setJavaScriptEnabled(true);
                                         wv.getSettings().setDomStorageEnabled(true);
                                         wv.setOnTouchListener(new View.OnTouchListener() {
@@ -311,7 +310,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                             public void run() {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(U8SDK.getInstance().getContext());
                                 WebView wv = new WebView(U8SDK.getInstance().getContext());
-                                wv.setWebViewClient((new WebViewClient(){
+                                wv.setWebViewClient(new WebViewClient(){
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                         if (url.contains("break")) {
                                             Uri uri = Uri.parse(url.replace("break", ""));
@@ -332,9 +331,8 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                                         DisplayMetrics dm = new DisplayMetrics();
                                         U8SDK.getInstance().getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
                                         firstNoticeDialog.getWindow().setLayout((int)(dm.widthPixels*0.9), (int)(dm.heightPixels*0.95));
-                                        firstNoticeDialog.getWindow().setLayout((int)(dm.widthPixels*(0.900000)), (int)(dm.heightPixels*(0.950000)));
                                     }
-                                }));
+                                });
                                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                                 wv.getSettings().setUseWideViewPort(true);
                                 wv.getSettings().setLoadWithOverviewMode(true);

@@ -213,7 +213,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
                         
                         if (!TextUtils.isEmpty(update_msg))  {
                         	
-                        	if (isShow) {
+                        	if (isUpdateDialogShown) {
                         		return;
                         	}
                         	
@@ -246,7 +246,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
 
 
 
-                            isShow = true;
+                            isUpdateDialogShown = true;
                         }
                     }
                     			
@@ -269,16 +269,16 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
 
     ProgressDialog progressDialog ;
 
-    private long time;
+    private long lastLoginTime;
     public void login() {
 
         long currentTime = System.currentTimeMillis();
 
         // ignore repeated login requests within 3 seconds
-        if((currentTime - time) < 3000){
+        if((currentTime - lastLoginTime) < 3000){
             return;
         }else {
-            time = currentTime;
+            lastLoginTime = currentTime;
         }
 
         progressDialog = new ProgressDialog(U8SDK.getInstance().getContext());
@@ -429,7 +429,7 @@ public class GoogleGameSDK implements GoogleApiClient.ConnectionCallbacks, Googl
         }
     }
 
-    private boolean isShow = false;
+    private boolean isUpdateDialogShown = false;
     
     private boolean isInit() {
         return mGoogleApiClient != null;
